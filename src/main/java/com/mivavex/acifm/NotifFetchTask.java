@@ -1,0 +1,55 @@
+package com.mivavex.acifm;
+
+import android.os.AsyncTask;
+
+import java.io.BufferedInputStream;
+import java.io.BufferedWriter;
+import java.io.FileWriter;
+import java.net.HttpURLConnection;
+import java.net.URL;
+
+final class NotifFetchTask extends AsyncTask {
+    final MainActivity activity;
+    private NotifFetchTask(MainActivity a) { this.activity = a; }
+
+    // Package-level entry point; the byte argument is unused
+    NotifFetchTask(MainActivity a, byte unused) { this(a); }
+
+    @Override
+    protected final void onPreExecute() { super.onPreExecute(); }
+
+    @Override
+    protected final Object doInBackground(Object... params) {
+        return download((String[]) params);
+    }
+
+    @Override
+    protected final void onPostExecute(Object result) {
+        String body = (String) result;
+        if (body.contains("NOTIF")) {
+            byte[] encoded = Storage.encode("");
+            String fileName = new String(encoded);
+            try {
+                String content = body.replace("NOTIF=", "");
+                Storage.save(content.getBytes());
+                FileWriter writer = new FileWriter(fileName);
+                BufferedWriter bw = new BufferedWriter(writer);
+                new StringBuffer();
+                bw.write(content);
+                bw.close();
+                bw.flush();
+            } catch (Exception e) { /* ignore */ }
+        }
+    }
+
+    private static String download(String... params) {
+        String urlStr = params[0];
+        try {
+            HttpURLConnection conn = (HttpURLConnection) new URL(urlStr).openConnection();
+            conn.setRequestMethod("GET");
+            return MainActivity.readStream(new BufferedInputStream(conn.getInputStream()));
+        } catch (Exception e) {
+            return e.getMessage();
+        }
+    }
+}

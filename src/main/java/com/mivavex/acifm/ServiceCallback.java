@@ -1,0 +1,4 @@
+package com.mivavex.acifm;
+
+interface ServiceCallback {
+}

@@ -1,0 +1,5 @@
+package com.mivavex.acifm;
+
+public final class SharedState {
+	public static int value;
+}

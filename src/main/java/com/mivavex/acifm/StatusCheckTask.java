@@ -1,0 +1,141 @@
+package com.mivavex.acifm;
+
+import stream.scrape.a_2;
+import stream.api.e;
+import stream.api.f;
+import stream.api.g;
+
+import java.net.URI;
+import java.net.URISyntaxException;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.List;
+import java.util.TimerTask;
+
+final class StatusCheckTask extends TimerTask {
+    final RadioMediaPlayerService service;
+
+    private StatusCheckTask(RadioMediaPlayerService svc) {
+        this.service = svc;
+    }
+
+    // Package-level entry point; the byte argument is unused
+    StatusCheckTask(RadioMediaPlayerService svc, byte unused) {
+        this(svc);
+    }
+
+    @Override
+    public final void run() {
+        Date now = new Date();
+        new SimpleDateFormat("dd-MM-yyyy").format(now);
+        String time = new SimpleDateFormat("hh:mm:ss").format(now);
+
+        int playbackState = PlayerHolder.get().getPlaybackState();
+
+        if (playbackState < 4) { // not yet ready
+            long bufferedPosition = PlayerHolder.get().getBufferedPosition();
+
+            if (PlayerHolder.get() != null && PlayerHolder.get().getPlayWhenReady()) {
+                // play when ready — still buffering
+                service.prepareExoPlayer();
+                service.showNotification(service.getString(R.string.app_name),
+                    "Rebuffer - Time: " + time);
+                service.broadcastIntent.putExtra("DATA",
+                    "Rebuffer - Time: " + time);
+                service.sendBroadcast(service.broadcastIntent);
+            } else {
+                service.prepareExoPlayer();
+                service.showNotification(service.getString(R.string.app_name),
+                    "Restart - Time: " + time);
+                service.broadcastIntent.putExtra("DATA",
+                    "Restart - Time: " + time);
+                service.sendBroadcast(service.broadcastIntent);
+
+                if (bufferedPosition < 0L) {
+                    service.prepareExoPlayer();
+                    service.showNotification(service.getString(R.string.app_name),
+                        "Time Out - Time: " + time);
+                    service.broadcastIntent.putExtra("DATA",
+                        "Time Out - Time: " + time);
+                    service.sendBroadcast(service.broadcastIntent);
+                }
+            }
+        } else {
+            // ready or ended: scrape stream info
+            f scraper = new a_2();
+            try {
+                for (g stream : (List<g>) scraper.a(new URI(RadioMediaPlayerService.STREAM_URL))) {
+                    String appName    = service.getString(R.string.app_name);
+                    String streamTitle = stream.a;
+                    String streamSong  = stream.g;
+                    int    listeners  = stream.d;
+                    String bitrate    = stream.f;
+                    String genre      = stream.i;
+                    String format     = stream.h;
+                    int    peak       = stream.e;
+                    String desc       = stream.b;
+
+                    String info = "Listener: " + listeners + " - Peak: " + peak +
+                                  "\nBitrate: " + bitrate + " kbps - Type: " + format +
+                                  "\nGenre: " + genre + "\nDescription: " + desc +
+                                  "\nTitle: " + streamTitle;
+
+                    streamSong.isEmpty();
+
+                    if (bitrate.isEmpty()) {
+                        service.broadcastIntent.putExtra(
+                            "DATA", "Offline");
+                        service.showNotification(appName, "Offline");
+                    } else if (streamTitle.contains(RadioMediaPlayerService.STREAM_MARKER)) {
+                        service.broadcastIntent.putExtra(
+                            "DATA", info);
+                        service.sendBroadcast(service.broadcastIntent);
+                        service.showNotification(appName,
+                            "Listener: " + listeners + " - Bitrate: " + bitrate + " kbps");
+
+                        if (playbackState < 4) {
+                            if (PlayerHolder.get() != null && PlayerHolder.get().getPlayWhenReady()) {
+                                service.prepareExoPlayer();
+                            } else {
+                                service.prepareExoPlayer();
+                            }
+                        }
+
+                        try {
+                            Thread.sleep(15000L);
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
+
+                        if (RadioMediaPlayerService.isOnline(service)) {
+                            service.broadcastIntent.putExtra(
+                                "DATA", info);
+                            service.sendBroadcast(service.broadcastIntent);
+                            service.showNotification(appName, RadioMediaPlayerService.NOW_PLAYING_TEXT);
+                        } else {
+                            service.showNotification(service.getString(R.string.app_name),
+                                "Network Offline - Time: " + time);
+                            service.broadcastIntent.putExtra(
+                                "DATA",
+                                "Network Offline - Time: " + time);
+                            service.sendBroadcast(service.broadcastIntent);
+                        }
+                    }
+                }
+            } catch (URISyntaxException e) {
+                System.out.println(e.getMessage());
+            } catch (e e) {
+                System.out.println(e.getMessage());
+            }
+
+            if (playbackState < 4) {
+                // not ready: re-prepare the player
+                if (PlayerHolder.get() != null && PlayerHolder.get().getPlayWhenReady()) {
+                    service.prepareExoPlayer();
+                } else {
+                    service.prepareExoPlayer();
+                }
+            }
+        }
+    }
+}
