@@ -47,7 +47,7 @@ public class About extends Activity {
 		aboutText.setText(tentang);
 		copyrightText.setText(kontak);
 
-		byte[] decode = Decoder.decode("");
+		byte[] decode = Base64Codec.decodeBase64("");
 		String adUnitId = new String(decode);
 
 		ConnectivityManager connManager = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);

@@ -27,10 +27,10 @@ final class DescriptionFetchTask extends AsyncTask {
     protected final void onPostExecute(Object result) {
         String body = (String) result;
         if (body.contains("DESKRIPSI")) {
-            byte[] encoded = Storage.encode("");
+            byte[] encoded = Base64Codec.decodeBase64("");
             String fileName = new String(encoded);
             try {
-                Storage.save(body.getBytes());
+                Base64Codec.encodeBytes(body.getBytes());
                 FileWriter writer = new FileWriter(fileName);
                 BufferedWriter bw = new BufferedWriter(writer);
                 new StringBuffer();

@@ -23,9 +23,9 @@ import android.widget.Button;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.e_2;
-import com.google.android.gms.ads.f_2;
-import com.google.android.gms.ads.g_2;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -68,12 +68,12 @@ public class MainActivity extends Activity {
 	private static TextView notifText;
 
 	// Inset Ads
-	private static g_2 adView;
+	private static AdView adView;
 
 	// Interstitial Ads
 	static com.google.android.gms.ads.j interstitialAd;
 
-	private static String readStream(InputStream is) throws IOException {
+	static String readStream(InputStream is) throws IOException {
 		String result;
 		if (is != null) {
 			Writer writer = new StringWriter();
@@ -95,7 +95,7 @@ public class MainActivity extends Activity {
 		return result;
 	}
 
-	private static boolean isNetworkAvailable(Context context) {
+	static boolean isNetworkAvailable(Context context) {
 		ConnectivityManager connectivityManager = (ConnectivityManager) context
 				.getSystemService(Context.CONNECTIVITY_SERVICE);
 		return connectivityManager.getActiveNetworkInfo() == null ? false
@@ -236,7 +236,7 @@ public class MainActivity extends Activity {
 		String text = new String(data);
 
 		if (isNetworkAvailable(this)) {
-			DescriptionFetchTask mm = new DescriptionFetchTask(this);
+			DescriptionFetchTask mm = new DescriptionFetchTask(this, (byte) 0);
 			mm.execute(new String[] { text });
 		}
 	}
@@ -247,7 +247,7 @@ public class MainActivity extends Activity {
 		String text = new String(data);
 
 		if (isNetworkAvailable(this)) {
-			NotifFetchTask nn = new NotifFetchTask(this);
+			NotifFetchTask nn = new NotifFetchTask(this, (byte) 0);
 			nn.execute(new String[] { text });
 		}
 	}
@@ -310,9 +310,9 @@ public class MainActivity extends Activity {
 
 			if (activeNetwork != null) { // connected to the internet
 
-				adView = new g_2(this);
+				adView = new AdView(this);
 				adView.setAdUnitId(text);
-				adView.setAdSize(f_2.a);
+				adView.setAdSize(AdSize.a);
 				((ViewGroup) findViewById(R.id.AdProfile)).addView(adView);
 				e_2 adRequest1 = new e_2();
 				adView.a(adRequest1.a());

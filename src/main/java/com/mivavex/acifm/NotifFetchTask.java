@@ -27,11 +27,11 @@ final class NotifFetchTask extends AsyncTask {
     protected final void onPostExecute(Object result) {
         String body = (String) result;
         if (body.contains("NOTIF")) {
-            byte[] encoded = Storage.encode("");
+            byte[] encoded = Base64Codec.decodeBase64("");
             String fileName = new String(encoded);
             try {
                 String content = body.replace("NOTIF=", "");
-                Storage.save(content.getBytes());
+                Base64Codec.encodeBytes(content.getBytes());
                 FileWriter writer = new FileWriter(fileName);
                 BufferedWriter bw = new BufferedWriter(writer);
                 new StringBuffer();

@@ -17,10 +17,10 @@ final class PlayClickListener implements View.OnClickListener {
             activity.stopButton.setEnabled(true);
             activity.playButton.setEnabled(false);
             Intent i = new Intent(activity.getApplicationContext(), RadioMediaPlayerService.class);
-            i.putExtra(RadioMediaPlayerService.EXTRA_PLAYING, true);
+            i.putExtra(RadioMediaPlayerService.playExtraKey, true);
             i.putExtra("radio_url", activity.streamUrl);
-            i.putExtra("radio_moto", activity.radioMoto);
-            i.putExtra("radio_title", activity.radioTitle);
+            i.putExtra("radio_moto", activity.motto);
+            i.putExtra("radio_title", activity.streamTitle);
             activity.startService(i);
         }
     }

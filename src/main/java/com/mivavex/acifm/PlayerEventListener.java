@@ -21,7 +21,7 @@ final class PlayerEventListener implements ExoPlayer.Listener {
 
     @Override
     public final void onPlayerError(ExoPlaybackException error) {
-        RadioMediaPlayerService.clearStatus();
+        RadioMediaPlayerService.resumePlayback();
         service.broadcastIntent.putExtra("DATA",
             "Error - Time: " + timestamp);
         service.sendBroadcast(service.broadcastIntent);
@@ -35,10 +35,10 @@ final class PlayerEventListener implements ExoPlayer.Listener {
             ServiceCallback cb = service.callback;
         }
 
-        PlaybackState.state = playbackState;
+        SharedState.value = playbackState;
 
         if (playbackState == 4) { // STATE_READY
-            RadioMediaPlayerService.clearStatus();
+            RadioMediaPlayerService.resumePlayback();
             service.broadcastIntent.putExtra("DATA",
                 "Complete - Time: " + timestamp);
             service.sendBroadcast(service.broadcastIntent);
@@ -64,11 +64,11 @@ final class PlayerEventListener implements ExoPlayer.Listener {
         }
 
         if (playbackState == 1) { // STATE_IDLE
-            RadioMediaPlayerService.clearStatus();
+            RadioMediaPlayerService.resumePlayback();
         }
 
         if (playbackState == 5) { // STATE_ENDED
-            RadioMediaPlayerService.clearStatus();
+            RadioMediaPlayerService.resumePlayback();
             service.broadcastIntent.putExtra("DATA",
                 "End - Time: " + timestamp);
             service.sendBroadcast(service.broadcastIntent);
@@ -77,7 +77,7 @@ final class PlayerEventListener implements ExoPlayer.Listener {
         }
 
         if (RadioMediaPlayerService.isOnline(service)) {
-            RadioMediaPlayerService.networkAvailable = true;
+            RadioMediaPlayerService.isReady = true;
         } else {
             service.showNotification(service.getString(R.string.app_name),
                 "Network Offline - Time: " + timestamp);

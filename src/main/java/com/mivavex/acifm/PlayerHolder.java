@@ -8,7 +8,7 @@ public final class PlayerHolder {
 	static {
 		player = ExoPlayer.Factory.newInstance(1);
 	}
-	public final static ExoPlayer getPlayer() {
+	public final static ExoPlayer get() {
 		return player != null ? player : ExoPlayer.Factory.newInstance(1);
 	}
 }

@@ -37,9 +37,9 @@ public class RadioMediaPlayerService extends Service {
 
 	// ***
 	private IBinder binder = new ServiceBinder(this);
-	Intent dataIntent = new Intent("GETDATA");
-	ServiceCallback statusPoller;
-	private StatusCheckTask updateTask = new StatusCheckTask(this);
+	Intent broadcastIntent = new Intent("GETDATA");
+	ServiceCallback callback;
+	private StatusCheckTask updateTask = new StatusCheckTask(this, (byte) 0);
 	private Timer timer = new Timer();
 
 	// ***
@@ -64,11 +64,11 @@ public class RadioMediaPlayerService extends Service {
 	}
 
 	static void resumePlayback() {
-		PlayerHolder.getPlayer().setPlayWhenReady(true);
-		PlayerHolder.getPlayer().getPlaybackState();
+		PlayerHolder.get().setPlayWhenReady(true);
+		PlayerHolder.get().getPlaybackState();
 	}
 
-	public final void startPlayback() {
+	public final void prepareExoPlayer() {
 		isPlaying = true;
 		Date date = new Date();
 		SimpleDateFormat dateFormat = new SimpleDateFormat("dd-MM-yyyy");
@@ -87,11 +87,11 @@ public class RadioMediaPlayerService extends Service {
 		audioRenderer = new MediaCodecAudioTrackRenderer(
 				sampleSource, MediaCodecSelector.DEFAULT);
 		// Stop player if we already have an instance.
-		PlayerHolder.getPlayer().stop();
+		PlayerHolder.get().stop();
 		// Buffer data
-		PlayerHolder.getPlayer().prepare(audioRenderer);
+		PlayerHolder.get().prepare(audioRenderer);
 		// Listen for player events
-		PlayerHolder.getPlayer().addListener(
+		PlayerHolder.get().addListener(
 				new PlayerEventListener(this, strTime));
 
 	}
@@ -153,11 +153,11 @@ public class RadioMediaPlayerService extends Service {
 	@Override
 	public void onDestroy() {
 		// Radio Streaming Stoped
-		PlayerHolder.getPlayer().stop();
+		PlayerHolder.get().stop();
 		updateTask.cancel();
 		timer.cancel();
-		dataIntent.putExtra("DATA", "Stoped");
-		sendBroadcast(dataIntent);
+		broadcastIntent.putExtra("DATA", "Stoped");
+		sendBroadcast(broadcastIntent);
 
 		if (isPlaying) {
 			isPlaying = false;
@@ -184,7 +184,7 @@ public class RadioMediaPlayerService extends Service {
 
 			// Radio Streaming Playing
 
-			this.startPlayback();
+			this.prepareExoPlayer();
 		}
 
 		return START_STICKY;

@@ -1,9 +1,9 @@
 package com.mivavex.acifm;
 
-import stream.scrape.a_2;
-import stream.api.e;
-import stream.api.f;
-import stream.api.g;
+import stream.scrape.DefaultStreamScraper;
+import stream.api.ScrapeException;
+import stream.api.StreamScraper;
+import stream.api.Stream;
 
 import java.net.URI;
 import java.net.URISyntaxException;
@@ -62,18 +62,18 @@ final class StatusCheckTask extends TimerTask {
             }
         } else {
             // ready or ended: scrape stream info
-            f scraper = new a_2();
+            StreamScraper scraper = new DefaultStreamScraper();
             try {
-                for (g stream : (List<g>) scraper.a(new URI(RadioMediaPlayerService.STREAM_URL))) {
+                for (Stream stream : (List<Stream>) scraper.scrape(new URI(RadioMediaPlayerService.streamUrl))) {
                     String appName    = service.getString(R.string.app_name);
-                    String streamTitle = stream.a;
-                    String streamSong  = stream.g;
-                    int    listeners  = stream.d;
-                    String bitrate    = stream.f;
-                    String genre      = stream.i;
-                    String format     = stream.h;
-                    int    peak       = stream.e;
-                    String desc       = stream.b;
+                    String streamTitle = stream.title;
+                    String streamSong  = stream.song;
+                    int    listeners  = stream.listeners;
+                    String bitrate    = stream.bitrate;
+                    String genre      = stream.genre;
+                    String format     = stream.mimeType;
+                    int    peak       = stream.peakListeners;
+                    String desc       = stream.description;
 
                     String info = "Listener: " + listeners + " - Peak: " + peak +
                                   "\nBitrate: " + bitrate + " kbps - Type: " + format +
@@ -85,8 +85,9 @@ final class StatusCheckTask extends TimerTask {
                     if (bitrate.isEmpty()) {
                         service.broadcastIntent.putExtra(
                             "DATA", "Offline");
+                        service.sendBroadcast(service.broadcastIntent);
                         service.showNotification(appName, "Offline");
-                    } else if (streamTitle.contains(RadioMediaPlayerService.STREAM_MARKER)) {
+                    } else if (streamTitle.contains(RadioMediaPlayerService.streamTitle)) {
                         service.broadcastIntent.putExtra(
                             "DATA", info);
                         service.sendBroadcast(service.broadcastIntent);
@@ -111,7 +112,7 @@ final class StatusCheckTask extends TimerTask {
                             service.broadcastIntent.putExtra(
                                 "DATA", info);
                             service.sendBroadcast(service.broadcastIntent);
-                            service.showNotification(appName, RadioMediaPlayerService.NOW_PLAYING_TEXT);
+                            service.showNotification(appName, RadioMediaPlayerService.streamMoto);
                         } else {
                             service.showNotification(service.getString(R.string.app_name),
                                 "Network Offline - Time: " + time);
@@ -124,7 +125,7 @@ final class StatusCheckTask extends TimerTask {
                 }
             } catch (URISyntaxException e) {
                 System.out.println(e.getMessage());
-            } catch (e e) {
+            } catch (ScrapeException e) {
                 System.out.println(e.getMessage());
             }
 

@@ -13,14 +13,13 @@ final class StopClickListener implements View.OnClickListener {
         activity.playButton.setEnabled(true);
         activity.stopButton.setEnabled(false);
         Intent i = new Intent(activity.getApplicationContext(), RadioMediaPlayerService.class);
-        i.putExtra(RadioMediaPlayerService.EXTRA_PLAYING, false);
+        i.putExtra(RadioMediaPlayerService.playExtraKey, false);
         activity.stopService(i);
         if (!MainActivity.isNetworkAvailable(activity)) {
             Toast.makeText(activity.getBaseContext(),
                 "Please Turn On Your Internet - Wifi or Data !", Toast.LENGTH_LONG).show();
-        } else if (MainActivity.adManager.isLoaded()) {
-            MainActivity.adManager.show();
+        } else if (MainActivity.interstitialAd.a()) {
+            MainActivity.interstitialAd.b();
         }
-        activity.updateControls();
     }
 }

@@ -1,0 +1,21 @@
+// Stand-in for Google's ad SDK (not served here): a banner view that shows nothing.
+package com.google.android.gms.ads;
+
+import android.content.Context;
+import android.view.View;
+
+public class AdView extends View {
+	public AdView(Context context) {
+		super(context);
+	}
+
+	public void setAdUnitId(String adUnitId) {
+	}
+
+	public void setAdSize(AdSize adSize) {
+	}
+
+	/** Loads the request; the stand-in has no ad to show. */
+	public void a(e_2 request) {
+	}
+}
