@@ -79,6 +79,7 @@ public class RadioServiceTest {
 
 	/** Starts the service as the Play button does, recording what it broadcasts. */
 	private RadioMediaPlayerService play(String url) {
+		PlayerHolder.get().setPlayWhenReady(false);
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), RadioMediaPlayerService.class)
 				.putExtra(RadioMediaPlayerService.playExtraKey, true).putExtra("radio_url", url)
 				.putExtra("radio_moto", "Best music").putExtra("radio_title", "Test Radio");

@@ -18,7 +18,6 @@ import android.net.Uri;
 import android.os.Looper;
 import android.os.Process;
 import android.view.ViewGroup;
-import android.widget.Button;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -147,21 +146,25 @@ public class ScreensTest {
 		assertEquals("Listener: 3", ((TextView) activity.findViewById(R.id.songinfo)).getText().toString());
 	}
 
+	/** Clicks the button without the app installed, then with it. */
+	private static void opensTheAppOrTheBrowser(MainActivity activity, int button, String app, String appUri,
+			String webUri) {
+		activity.findViewById(button).performClick();
+		assertEquals(Uri.parse(webUri), nextStarted(activity).getData());
+
+		PackageInfo installed = new PackageInfo();
+		installed.packageName = app;
+		shadowOf(activity.getPackageManager()).installPackage(installed);
+		activity.findViewById(button).performClick();
+		assertEquals(Uri.parse(appUri), nextStarted(activity).getData());
+	}
+
 	@Test
 	public void facebookOpensTheAppOrTheBrowser() {
 		MainActivity activity = mainScreen(false);
 		activity.facebookUrl = "https://www.facebook.com/radio";
-		Button facebook = activity.findViewById(R.id.facebookBtn);
-
-		facebook.performClick();
-		assertEquals(Uri.parse("https://www.facebook.com/radio"), nextStarted(activity).getData());
-
-		PackageInfo app = new PackageInfo();
-		app.packageName = "com.facebook.katana";
-		shadowOf(activity.getPackageManager()).installPackage(app);
-		facebook.performClick();
-		assertEquals(Uri.parse("fb://facewebmodal/f?href=https://www.facebook.com/radio"),
-				nextStarted(activity).getData());
+		opensTheAppOrTheBrowser(activity, R.id.facebookBtn, "com.facebook.katana",
+				"fb://facewebmodal/f?href=https://www.facebook.com/radio", "https://www.facebook.com/radio");
 	}
 
 	@Test
@@ -169,16 +172,8 @@ public class ScreensTest {
 		MainActivity activity = mainScreen(false);
 		activity.twitterName = "radio";
 		activity.twitterUrl = "https://twitter.com/radio";
-		Button twitter = activity.findViewById(R.id.twitterBtn);
-
-		twitter.performClick();
-		assertEquals(Uri.parse("https://twitter.com/radio"), nextStarted(activity).getData());
-
-		PackageInfo app = new PackageInfo();
-		app.packageName = "com.twitter.android";
-		shadowOf(activity.getPackageManager()).installPackage(app);
-		twitter.performClick();
-		assertEquals(Uri.parse("twitter://user?screen_name=radio"), nextStarted(activity).getData());
+		opensTheAppOrTheBrowser(activity, R.id.twitterBtn, "com.twitter.android",
+				"twitter://user?screen_name=radio", "https://twitter.com/radio");
 	}
 
 	@Test
