@@ -9,7 +9,7 @@ public final class Stream implements Serializable
 	public String description = null;
 	public URI uri			= null;
 	public int listeners		= -1;
-	private int maxListeners		= -1;
+	public int maxListeners		= -1;
 	public int peakListeners	= -1;
 	public String bitrate	= null;
 	public String song		= null;

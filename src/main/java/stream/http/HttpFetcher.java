@@ -41,6 +41,8 @@ public final class HttpFetcher implements Fetcher {
       }
     } catch (IOException e) {
       throw new FetchException(e);
+    } finally {
+      client.getConnectionManager().shutdown();
     }
   }
 }

@@ -34,4 +34,6 @@ public interface ExoPlayer {
 	void prepare(MediaCodecAudioTrackRenderer renderer);
 
 	void addListener(Listener listener);
+
+	void removeListener(Listener listener);
 }

@@ -84,6 +84,11 @@ final class StreamPlayer implements ExoPlayer {
 		listeners.add(listener);
 	}
 
+	@Override
+	public void removeListener(Listener listener) {
+		listeners.remove(listener);
+	}
+
 	private void load(int thisRun, h source) {
 		try {
 			HttpURLConnection conn = (HttpURLConnection) new URL(source.uri.toString()).openConnection();

@@ -48,7 +48,7 @@ final class DescriptionFetchTask extends AsyncTask {
             conn.setRequestMethod("GET");
             return MainActivity.readStream(new BufferedInputStream(conn.getInputStream()));
         } catch (Exception e) {
-            return e.getMessage();
+            return "";
         }
     }
 }

@@ -16,10 +16,12 @@ final class FacebookClickListener implements View.OnClickListener {
             activity.getApplicationContext().getPackageManager().getPackageInfo("com.facebook.katana", 0);
             activity.startActivity(new Intent(Intent.ACTION_VIEW,
                 Uri.parse("fb://facewebmodal/f?href=" + activity.facebookUrl)));
-        } catch (ActivityNotFoundException ignored) {
-        } catch (PackageManager.NameNotFoundException e) {
+        } catch (ActivityNotFoundException | PackageManager.NameNotFoundException e) {
             e.printStackTrace();
-            activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(activity.facebookUrl)));
+            try {
+                activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(activity.facebookUrl)));
+            } catch (ActivityNotFoundException ignored) {
+            }
         }
     }
 }

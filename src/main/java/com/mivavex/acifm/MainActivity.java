@@ -28,6 +28,7 @@ import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.e_2;
 
 import java.io.BufferedReader;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
@@ -165,13 +166,14 @@ public class MainActivity extends Activity {
 					File notifFile = new File(notifUrl);
 					FileInputStream fisNotif = new FileInputStream(notifFile);
 					byte[] bufferNotif = new byte[10];
-					StringBuilder sb = new StringBuilder();
-					while ((fisNotif.read(bufferNotif)) != -1) {
-						sb.append(new String(bufferNotif));
+					ByteArrayOutputStream sb = new ByteArrayOutputStream();
+					int n;
+					while ((n = fisNotif.read(bufferNotif)) != -1) {
+						sb.write(bufferNotif, 0, n);
 						bufferNotif = new byte[10];
 					}
 					fisNotif.close();
-					notifText.setText(sb.toString());
+					notifText.setText(sb.toString("UTF-8"));
 					try {
 						PackageInfo pInfo = this.getPackageManager()
 								.getPackageInfo(getPackageName(), 0);

@@ -49,7 +49,7 @@ final class NotifFetchTask extends AsyncTask {
             conn.setRequestMethod("GET");
             return MainActivity.readStream(new BufferedInputStream(conn.getInputStream()));
         } catch (Exception e) {
-            return e.getMessage();
+            return "";
         }
     }
 }

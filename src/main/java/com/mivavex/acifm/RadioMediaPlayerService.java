@@ -30,6 +30,7 @@ public class RadioMediaPlayerService extends Service {
 	public static boolean isReady = false;
 	static Uri streamUri;
 	private static MediaCodecAudioTrackRenderer audioRenderer;
+	private static PlayerEventListener playerListener;
 	public static String streamUrl;
 	public static String streamMoto;
 	public static String streamTitle = null;
@@ -91,8 +92,9 @@ public class RadioMediaPlayerService extends Service {
 		// Buffer data
 		PlayerHolder.get().prepare(audioRenderer);
 		// Listen for player events
-		PlayerHolder.get().addListener(
-				new PlayerEventListener(this, strTime));
+		PlayerHolder.get().removeListener(playerListener);
+		playerListener = new PlayerEventListener(this, strTime);
+		PlayerHolder.get().addListener(playerListener);
 
 	}
 

@@ -16,10 +16,12 @@ final class TwitterClickListener implements View.OnClickListener {
             activity.getApplicationContext().getPackageManager().getPackageInfo("com.twitter.android", 0);
             activity.startActivity(new Intent(Intent.ACTION_VIEW,
                 Uri.parse("twitter://user?screen_name=" + activity.twitterName)));
-        } catch (ActivityNotFoundException ignored) {
-        } catch (PackageManager.NameNotFoundException e) {
+        } catch (ActivityNotFoundException | PackageManager.NameNotFoundException e) {
             e.printStackTrace();
-            activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(activity.twitterUrl)));
+            try {
+                activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(activity.twitterUrl)));
+            } catch (ActivityNotFoundException ignored) {
+            }
         }
     }
 }

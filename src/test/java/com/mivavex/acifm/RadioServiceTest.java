@@ -123,6 +123,17 @@ public class RadioServiceTest {
 	}
 
 	@Test
+	public void playingAgainReportsEachStateOnce() throws Exception {
+		play(streamUrl());
+		awaitData("Complete - Time: ");
+		data.clear();
+		controller.startCommand(0, 2);
+		awaitData("Complete - Time: ");
+
+		assertEquals(data.toString(), 1, data.stream().filter(d -> d.startsWith("Complete")).count());
+	}
+
+	@Test
 	public void anUnreachableStreamReportsAnError() throws Exception {
 		int closedPort;
 		try (ServerSocket socket = new ServerSocket(0)) {

@@ -146,9 +146,18 @@ public class ScreensTest {
 		assertEquals("Listener: 3", ((TextView) activity.findViewById(R.id.songinfo)).getText().toString());
 	}
 
-	/** Clicks the button without the app installed, then with it. */
+	/** Clicks the button with nothing to open the link, then without the app installed, then with it. */
 	private static void opensTheAppOrTheBrowser(MainActivity activity, int button, String app, String appUri,
 			String webUri) {
+		shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+		shadowOf(activity).clearNextStartedActivities();
+		activity.findViewById(button).performClick();
+		assertNull(nextStarted(activity));
+
+		shadowOf(activity.getPackageManager()).addResolveInfoForIntent(
+				new Intent(Intent.ACTION_VIEW, Uri.parse(webUri)), new ResolveInfo());
+		shadowOf(activity.getPackageManager()).addResolveInfoForIntent(
+				new Intent(Intent.ACTION_VIEW, Uri.parse(appUri)), new ResolveInfo());
 		activity.findViewById(button).performClick();
 		assertEquals(Uri.parse(webUri), nextStarted(activity).getData());
 
