@@ -12,9 +12,9 @@ import android.view.MenuItem;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.e_2;
 
 public class About extends Activity {
 	private static TextView aboutText, copyrightText, motoText;
@@ -57,11 +57,11 @@ public class About extends Activity {
 		if (netInfo != null) {
 			adView = new AdView(this);
 			adView.setAdUnitId(adUnitId);
-			adView.setAdSize(AdSize.a);
+			adView.setAdSize(AdSize.BANNER);
 			ViewGroup layout = (ViewGroup) findViewById(R.id.AdProfile);
 			layout.addView(adView);
-			e_2 adRequest = new e_2();
-			adView.a(adRequest.a());
+			AdRequest.Builder adRequestBuilder = new AdRequest.Builder();
+			adView.loadAd(adRequestBuilder.build());
 		}
 	}
 

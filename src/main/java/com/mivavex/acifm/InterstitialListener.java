@@ -1,10 +1,10 @@
 package com.mivavex.acifm;
 
-import com.google.android.gms.ads.a_2;
+import com.google.android.gms.ads.AdListener;
 
 //Ads Interestial Listener
 
-final class InterstitialListener extends a_2 {
+final class InterstitialListener extends AdListener {
 
 	final MainActivity activity;
 
@@ -14,12 +14,12 @@ final class InterstitialListener extends a_2 {
 	}
 
 	@Override
-	public final void a() {
-		super.a();
+	public final void onAdLoaded() {
+		super.onAdLoaded();
 	}
 
 	@Override
-	public final void c() {
+	public final void onAdClosed() {
 		activity.loadInterstitialAd();
 	}
 }

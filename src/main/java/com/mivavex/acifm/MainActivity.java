@@ -23,9 +23,10 @@ import android.widget.Button;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.e_2;
+import com.google.android.gms.ads.InterstitialAd;
 
 import java.io.BufferedReader;
 import java.io.ByteArrayOutputStream;
@@ -72,7 +73,7 @@ public class MainActivity extends Activity {
 	private static AdView adView;
 
 	// Interstitial Ads
-	static com.google.android.gms.ads.j interstitialAd;
+	static InterstitialAd interstitialAd;
 
 	static String readStream(InputStream is) throws IOException {
 		String result;
@@ -224,11 +225,11 @@ public class MainActivity extends Activity {
 
 		if (activeNetwork != null) { // connected to the internet
 
-			interstitialAd = new com.google.android.gms.ads.j(this);
-			interstitialAd.a(text);
-			e_2 adRequest2 = new e_2();
-			interstitialAd.a(new InterstitialListener(this));
-			interstitialAd.a(adRequest2.a());
+			interstitialAd = new InterstitialAd(this);
+			interstitialAd.setAdUnitId(text);
+			AdRequest.Builder adRequestBuilder = new AdRequest.Builder();
+			interstitialAd.setAdListener(new InterstitialListener(this));
+			interstitialAd.loadAd(adRequestBuilder.build());
 		}
 	}
 
@@ -314,10 +315,10 @@ public class MainActivity extends Activity {
 
 				adView = new AdView(this);
 				adView.setAdUnitId(text);
-				adView.setAdSize(AdSize.a);
+				adView.setAdSize(AdSize.BANNER);
 				((ViewGroup) findViewById(R.id.AdProfile)).addView(adView);
-				e_2 adRequest1 = new e_2();
-				adView.a(adRequest1.a());
+				AdRequest.Builder adRequestBuilder = new AdRequest.Builder();
+				adView.loadAd(adRequestBuilder.build());
 			}
 
 			// Exit if the embedded checks fail
@@ -436,8 +437,8 @@ public class MainActivity extends Activity {
 						Toast.LENGTH_LONG).show();
 			} else {
 
-				if (interstitialAd != null && interstitialAd.a()) {
-					interstitialAd.b();
+				if (interstitialAd != null && interstitialAd.isLoaded()) {
+					interstitialAd.show();
 
 				}
 			}

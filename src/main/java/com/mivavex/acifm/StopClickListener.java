@@ -18,8 +18,8 @@ final class StopClickListener implements View.OnClickListener {
         if (!MainActivity.isNetworkAvailable(activity)) {
             Toast.makeText(activity.getBaseContext(),
                 "Please Turn On Your Internet - Wifi or Data !", Toast.LENGTH_LONG).show();
-        } else if (MainActivity.interstitialAd.a()) {
-            MainActivity.interstitialAd.b();
+        } else if (MainActivity.interstitialAd.isLoaded()) {
+            MainActivity.interstitialAd.show();
         }
     }
 }

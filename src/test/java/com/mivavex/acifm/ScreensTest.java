@@ -20,6 +20,8 @@ import android.os.Process;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.google.android.gms.ads.InterstitialAd;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -83,7 +85,7 @@ public class ScreensTest {
 		MainActivity activity = mainScreen(true);
 
 		assertEquals(1, ((ViewGroup) activity.findViewById(R.id.AdProfile)).getChildCount());
-		assertTrue(MainActivity.interstitialAd.a());
+		assertTrue(MainActivity.interstitialAd.isLoaded());
 		assertSame(activity.findViewById(R.id.songinfo), MainActivity.songInfoText);
 		assertEquals("Loading...", ShadowToast.getTextOfLatestToast());
 		assertTrue(activity.isFinishing());
@@ -120,7 +122,7 @@ public class ScreensTest {
 	@Test
 	public void stopStopsTheServiceAndShowsTheInterstitial() {
 		MainActivity activity = mainScreen(true);
-		com.google.android.gms.ads.j shown = MainActivity.interstitialAd;
+		InterstitialAd shown = MainActivity.interstitialAd;
 		activity.stopButton.performClick();
 
 		assertTrue(activity.playButton.isEnabled());
@@ -129,7 +131,7 @@ public class ScreensTest {
 				shadowOf(activity).getNextStoppedService().getComponent().getClassName());
 		// shown, closed, and a new one loaded
 		assertNotSame(shown, MainActivity.interstitialAd);
-		assertTrue(MainActivity.interstitialAd.a());
+		assertTrue(MainActivity.interstitialAd.isLoaded());
 
 		setOnline(false);
 		ShadowToast.reset();
@@ -245,7 +247,7 @@ public class ScreensTest {
 		activity.motto = "Best music";
 		set(activity, "description", "A radio");
 		set(activity, "contact", "mail@radio.test");
-		com.google.android.gms.ads.j shown = MainActivity.interstitialAd;
+		InterstitialAd shown = MainActivity.interstitialAd;
 		shadowOf(activity).clickMenuItem(R.id.about);
 
 		Intent about = nextStarted(activity);

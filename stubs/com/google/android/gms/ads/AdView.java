@@ -15,7 +15,7 @@ public class AdView extends View {
 	public void setAdSize(AdSize adSize) {
 	}
 
-	/** Loads the request; the stand-in has no ad to show. */
-	public void a(e_2 request) {
+	/** The stand-in has no ad to show. */
+	public void loadAd(AdRequest request) {
 	}
 }
