@@ -8,7 +8,7 @@ package com.google.android.exoplayer;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.google.android.exoplayer.c.h;
+import com.google.android.exoplayer.extractor.ExtractorSampleSource;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -68,7 +68,7 @@ final class StreamPlayer implements ExoPlayer {
 
 	@Override
 	public void prepare(MediaCodecAudioTrackRenderer renderer) {
-		final h source = renderer.source;
+		final ExtractorSampleSource source = renderer.source;
 		final int thisRun;
 		synchronized (this) {
 			thisRun = ++run;
@@ -89,7 +89,7 @@ final class StreamPlayer implements ExoPlayer {
 		listeners.remove(listener);
 	}
 
-	private void load(int thisRun, h source) {
+	private void load(int thisRun, ExtractorSampleSource source) {
 		try {
 			HttpURLConnection conn = (HttpURLConnection) new URL(source.uri.toString()).openConnection();
 			conn.setRequestProperty("User-Agent", source.dataSource.userAgent);

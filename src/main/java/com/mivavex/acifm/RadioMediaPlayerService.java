@@ -16,7 +16,10 @@ import android.os.IBinder;
 
 import com.google.android.exoplayer.MediaCodecAudioTrackRenderer;
 import com.google.android.exoplayer.MediaCodecSelector;
-import com.google.android.exoplayer.f.t;
+import com.google.android.exoplayer.extractor.ExtractorSampleSource;
+import com.google.android.exoplayer.upstream.DefaultBandwidthMeter;
+import com.google.android.exoplayer.upstream.DefaultUriDataSource;
+import com.google.android.exoplayer.util.Util;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -78,13 +81,13 @@ public class RadioMediaPlayerService extends Service {
 		Uri uri = Uri.parse(streamUrl);
 
 		// Settings for exoPlayer
-		com.google.android.exoplayer.e.i bandwidthMeter = new com.google.android.exoplayer.e.i();
+		DefaultBandwidthMeter bandwidthMeter = new DefaultBandwidthMeter();
 
-		com.google.android.exoplayer.e.k dataSourceFactory = new com.google.android.exoplayer.e.k(
+		DefaultUriDataSource dataSource = new DefaultUriDataSource(
 				this,
-				t.a(this, "ExoPlayer"));
-		com.google.android.exoplayer.c.h sampleSource = new com.google.android.exoplayer.c.h(
-				uri, dataSourceFactory, bandwidthMeter);
+				Util.getUserAgent(this, "ExoPlayer"));
+		ExtractorSampleSource sampleSource = new ExtractorSampleSource(
+				uri, dataSource, bandwidthMeter);
 		audioRenderer = new MediaCodecAudioTrackRenderer(
 				sampleSource, MediaCodecSelector.DEFAULT);
 		// Stop player if we already have an instance.
