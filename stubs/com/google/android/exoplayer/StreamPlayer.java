@@ -1,7 +1,7 @@
 // Stand-in for ExoPlayer (not served here): a player that opens the stream over HTTP and reads it,
 // but decodes and plays no audio. It reports its states to its listeners on the main looper:
-// 2 preparing, 3 buffering while the first bytes come, 4 ready once they have, 5 ended with the
-// stream, and an error then 1 idle when the stream can't be read; stop() goes idle at once, and the
+// preparing, buffering while the first bytes come, ready once they have, ended with the
+// stream, and an error then idle when the stream can't be read; stop() goes idle at once, and the
 // reader closes the stream when its next bytes come.
 package com.google.android.exoplayer;
 
@@ -18,12 +18,6 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 final class StreamPlayer implements ExoPlayer {
-	private static final int STATE_IDLE = 1;
-	private static final int STATE_PREPARING = 2;
-	private static final int STATE_BUFFERING = 3;
-	private static final int STATE_READY = 4;
-	private static final int STATE_ENDED = 5;
-
 	private final List<Listener> listeners = new CopyOnWriteArrayList<>();
 	private final Handler handler = new Handler(Looper.getMainLooper());
 	private volatile boolean playWhenReady;

@@ -37,7 +37,7 @@ final class PlayerEventListener implements ExoPlayer.Listener {
 
         SharedState.value = playbackState;
 
-        if (playbackState == 4) { // STATE_READY
+        if (playbackState == ExoPlayer.STATE_READY) {
             RadioMediaPlayerService.resumePlayback();
             service.broadcastIntent.putExtra("DATA",
                 "Complete - Time: " + timestamp);
@@ -46,7 +46,7 @@ final class PlayerEventListener implements ExoPlayer.Listener {
                 "Complete - Time: " + timestamp);
         }
 
-        if (playbackState == 3) { // STATE_BUFFERING
+        if (playbackState == ExoPlayer.STATE_BUFFERING) {
             PlayerHolder.get().getBufferedPosition();
             service.broadcastIntent.putExtra("DATA",
                 "Buffering  - Time: " + timestamp);
@@ -55,7 +55,7 @@ final class PlayerEventListener implements ExoPlayer.Listener {
                 "Buffering - Time: " + timestamp);
         }
 
-        if (playbackState == 2) { // STATE_PREPARING
+        if (playbackState == ExoPlayer.STATE_PREPARING) {
             service.broadcastIntent.putExtra("DATA",
                 "Preparing - Time: " + timestamp);
             service.sendBroadcast(service.broadcastIntent);
@@ -63,11 +63,11 @@ final class PlayerEventListener implements ExoPlayer.Listener {
                 "Preparing - Time: " + timestamp);
         }
 
-        if (playbackState == 1) { // STATE_IDLE
+        if (playbackState == ExoPlayer.STATE_IDLE) {
             RadioMediaPlayerService.resumePlayback();
         }
 
-        if (playbackState == 5) { // STATE_ENDED
+        if (playbackState == ExoPlayer.STATE_ENDED) {
             RadioMediaPlayerService.resumePlayback();
             service.broadcastIntent.putExtra("DATA",
                 "End - Time: " + timestamp);

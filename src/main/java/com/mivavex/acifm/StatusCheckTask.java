@@ -5,6 +5,8 @@ import stream.api.ScrapeException;
 import stream.api.StreamScraper;
 import stream.api.Stream;
 
+import com.google.android.exoplayer.ExoPlayer;
+
 import java.net.URI;
 import java.net.URISyntaxException;
 import java.text.SimpleDateFormat;
@@ -32,7 +34,7 @@ final class StatusCheckTask extends TimerTask {
 
         int playbackState = PlayerHolder.get().getPlaybackState();
 
-        if (playbackState < 4) { // not yet ready
+        if (playbackState < ExoPlayer.STATE_READY) { // not yet ready
             long bufferedPosition = PlayerHolder.get().getBufferedPosition();
 
             if (PlayerHolder.get() != null && PlayerHolder.get().getPlayWhenReady()) {
@@ -94,7 +96,7 @@ final class StatusCheckTask extends TimerTask {
                         service.showNotification(appName,
                             "Listener: " + listeners + " - Bitrate: " + bitrate + " kbps");
 
-                        if (playbackState < 4) {
+                        if (playbackState < ExoPlayer.STATE_READY) {
                             if (PlayerHolder.get() != null && PlayerHolder.get().getPlayWhenReady()) {
                                 service.prepareExoPlayer();
                             } else {
@@ -129,7 +131,7 @@ final class StatusCheckTask extends TimerTask {
                 System.out.println(e.getMessage());
             }
 
-            if (playbackState < 4) {
+            if (playbackState < ExoPlayer.STATE_READY) {
                 // not ready: re-prepare the player
                 if (PlayerHolder.get() != null && PlayerHolder.get().getPlayWhenReady()) {
                     service.prepareExoPlayer();

@@ -9,6 +9,7 @@ import android.app.Notification;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.google.android.exoplayer.ExoPlayer;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.OutputStream;
@@ -116,7 +117,7 @@ public class RadioServiceTest {
 
 		assertTrue(data.get(0), data.get(0).startsWith("Preparing - Time: "));
 		assertTrue(PlayerHolder.get().getPlayWhenReady());
-		assertEquals(4, SharedState.value);
+		assertEquals(ExoPlayer.STATE_READY, SharedState.value);
 		Notification notification = shadowOf(service).getLastForegroundNotification();
 		assertNotNull(notification);
 		assertTrue(notification.extras.getCharSequence(Notification.EXTRA_TEXT).toString().startsWith("Complete"));
@@ -151,7 +152,7 @@ public class RadioServiceTest {
 		controller = null;
 
 		assertEquals("Stoped", data.get(data.size() - 1));
-		assertEquals(1, PlayerHolder.get().getPlaybackState());
+		assertEquals(ExoPlayer.STATE_IDLE, PlayerHolder.get().getPlaybackState());
 		assertTrue(!RadioMediaPlayerService.isPlaying);
 	}
 
