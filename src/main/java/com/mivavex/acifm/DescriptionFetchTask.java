@@ -10,10 +10,7 @@ import java.net.URL;
 
 final class DescriptionFetchTask extends AsyncTask {
     final MainActivity activity;
-    private DescriptionFetchTask(MainActivity a) { this.activity = a; }
-
-    // Package-level entry point; the byte argument is unused
-    DescriptionFetchTask(MainActivity a, byte unused) { this(a); }
+    DescriptionFetchTask(MainActivity a) { this.activity = a; }
 
     @Override
     protected final void onPreExecute() { super.onPreExecute(); }

@@ -239,7 +239,7 @@ public class MainActivity extends Activity {
 		String text = new String(data);
 
 		if (isNetworkAvailable(this)) {
-			DescriptionFetchTask mm = new DescriptionFetchTask(this, (byte) 0);
+			DescriptionFetchTask mm = new DescriptionFetchTask(this);
 			mm.execute(new String[] { text });
 		}
 	}
@@ -250,7 +250,7 @@ public class MainActivity extends Activity {
 		String text = new String(data);
 
 		if (isNetworkAvailable(this)) {
-			NotifFetchTask nn = new NotifFetchTask(this, (byte) 0);
+			NotifFetchTask nn = new NotifFetchTask(this);
 			nn.execute(new String[] { text });
 		}
 	}

@@ -10,10 +10,7 @@ import java.net.URL;
 
 final class NotifFetchTask extends AsyncTask {
     final MainActivity activity;
-    private NotifFetchTask(MainActivity a) { this.activity = a; }
-
-    // Package-level entry point; the byte argument is unused
-    NotifFetchTask(MainActivity a, byte unused) { this(a); }
+    NotifFetchTask(MainActivity a) { this.activity = a; }
 
     @Override
     protected final void onPreExecute() { super.onPreExecute(); }

@@ -43,7 +43,7 @@ public class RadioMediaPlayerService extends Service {
 	private IBinder binder = new ServiceBinder(this);
 	Intent broadcastIntent = new Intent("GETDATA");
 	ServiceCallback callback;
-	private StatusCheckTask updateTask = new StatusCheckTask(this, (byte) 0);
+	private StatusCheckTask updateTask = new StatusCheckTask(this);
 	private Timer timer = new Timer();
 
 	// ***

@@ -17,13 +17,8 @@ import java.util.TimerTask;
 final class StatusCheckTask extends TimerTask {
     final RadioMediaPlayerService service;
 
-    private StatusCheckTask(RadioMediaPlayerService svc) {
+    StatusCheckTask(RadioMediaPlayerService svc) {
         this.service = svc;
-    }
-
-    // Package-level entry point; the byte argument is unused
-    StatusCheckTask(RadioMediaPlayerService svc, byte unused) {
-        this(svc);
     }
 
     @Override

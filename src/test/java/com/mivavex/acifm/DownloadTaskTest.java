@@ -44,13 +44,13 @@ public class DownloadTaskTest {
 
 	@Test
 	public void configDownloadGetsTheBody() throws Exception {
-		Object body = new DescriptionFetchTask(activity, (byte) 0).execute(new String[] { url("/config") }).get();
+		Object body = new DescriptionFetchTask(activity).execute(new String[] { url("/config") }).get();
 		assertEquals("{\"DESKRIPSI\":\"A radio\"}", body);
 	}
 
 	@Test
 	public void noticeDownloadGetsTheBody() throws Exception {
-		Object body = new NotifFetchTask(activity, (byte) 0).execute(new String[] { url("/notif") }).get();
+		Object body = new NotifFetchTask(activity).execute(new String[] { url("/notif") }).get();
 		assertEquals("NOTIF=News", body);
 	}
 }

@@ -163,7 +163,7 @@ public class RadioServiceTest {
 		data.clear();
 
 		// as the service's timer runs it
-		Thread poll = new Thread(new StatusCheckTask(service, (byte) 0));
+		Thread poll = new Thread(new StatusCheckTask(service));
 		poll.start();
 		poll.join(30000);
 
@@ -181,7 +181,7 @@ public class RadioServiceTest {
 		PlayerHolder.get().setPlayWhenReady(false);
 		data.clear();
 
-		new StatusCheckTask(service, (byte) 0).run();
+		new StatusCheckTask(service).run();
 
 		assertTrue(data.get(0), data.get(0).startsWith("Restart - Time: "));
 		awaitData("Preparing - Time: ");
