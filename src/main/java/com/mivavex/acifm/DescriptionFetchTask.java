@@ -30,7 +30,6 @@ final class DescriptionFetchTask extends AsyncTask {
                 Base64Codec.encodeBytes(body.getBytes());
                 FileWriter writer = new FileWriter(fileName);
                 BufferedWriter bw = new BufferedWriter(writer);
-                new StringBuffer();
                 bw.write(body);
                 bw.close();
                 bw.flush();

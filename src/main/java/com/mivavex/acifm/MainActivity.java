@@ -124,40 +124,25 @@ public class MainActivity extends Activity {
 				try {
 					json = new JSONObject(jsonText);
 
-					String vupdateLink = json.optString("UPDATELINK");
-					String vcontact = json.optString("KONTAK");
+					updateLink = json.optString("UPDATELINK");
+					contact = json.optString("KONTAK");
 
-					String vupdatePlayStoreLink = json
+					updatePlayStoreLink = json
 							.optString("UPDATEPLAYSTORE");
-					String vupdatePlayStoreName = json
+					updatePlayStoreName = json
 							.optString("UPDATEPLAYSTORENAME");
-					String vversionName = json.optString("VERSION");
-					String vlink = json.optString("URL");
-					String vsite = json.optString("STREAMTITLE");
-					String vmoto = json.optString("INFO");
-					String vcall = json.optString("CALL");
-					String vmessage = json.optString("MESSAGE");
-					String vtwitterName = json.optString("TWITTERNAME");
-					String vTwitterUrl = json.optString("TWITTERURL");
-					String vFacebookUrl = json.optString("FACEBOOKURL");
-					String vdescription = json.optString("DESKRIPSI");
+					versionName = json.optString("VERSION");
+					streamUrl = json.optString("URL");
+					streamTitle = json.optString("STREAMTITLE");
+					motto = json.optString("INFO");
+					callNumber = json.optString("CALL");
+					message = json.optString("MESSAGE");
+					twitterName = json.optString("TWITTERNAME");
+					twitterUrl = json.optString("TWITTERURL");
+					facebookUrl = json.optString("FACEBOOKURL");
+					description = json.optString("DESKRIPSI");
 
-					updateLink = vupdateLink.toString();
-					updatePlayStoreLink = vupdatePlayStoreLink.toString();
-					updatePlayStoreName = vupdatePlayStoreName.toString();
-					versionName = vversionName.toString();
-					streamUrl = vlink.toString();
-					streamTitle = vsite.toString();
-					motto = vmoto.toString();
-					callNumber = vcall.toString();
-					message = vmessage.toString();
-					twitterName = vtwitterName.toString();
-					twitterUrl = vTwitterUrl.toString();
-					facebookUrl = vFacebookUrl.toString();
-					description = vdescription.toString();
-					contact = vcontact.toString();
-
-					infoText.setText(vmoto);
+					infoText.setText(motto);
 
 					// Read the cached notification text
 					String valuesD = "";
@@ -181,7 +166,7 @@ public class MainActivity extends Activity {
 						String versionname = pInfo.versionName;
 						int comparedNum = versionname.indexOf(versionName);
 						if (comparedNum == 0) {
-							infoText.setText(vmoto);
+							infoText.setText(motto);
 						} else {
 							infoText.setText("New App Version Avaliable\nPlease Update App");
 							if (RadioMediaPlayerService.isPlaying) {

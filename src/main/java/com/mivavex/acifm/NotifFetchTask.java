@@ -31,7 +31,6 @@ final class NotifFetchTask extends AsyncTask {
                 Base64Codec.encodeBytes(content.getBytes());
                 FileWriter writer = new FileWriter(fileName);
                 BufferedWriter bw = new BufferedWriter(writer);
-                new StringBuffer();
                 bw.write(content);
                 bw.close();
                 bw.flush();

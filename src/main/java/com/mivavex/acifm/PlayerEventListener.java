@@ -31,10 +31,6 @@ final class PlayerEventListener implements ExoPlayer.Listener {
 
     @Override
     public final void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
-        if (service.callback != null) {
-            ServiceCallback cb = service.callback;
-        }
-
         SharedState.value = playbackState;
 
         if (playbackState == ExoPlayer.STATE_READY) {

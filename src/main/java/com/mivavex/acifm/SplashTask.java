@@ -36,10 +36,9 @@ public final class SplashTask extends AsyncTask {
 
 	@Override
 	protected final void onPostExecute(Object msg) {
-		String message = (String) msg;
 		this.splashActivity.progressLayout.setVisibility(View.GONE);
 		this.splashActivity.finish();
-		super.onPostExecute(message);
+		super.onPostExecute(msg);
 	}
 
 	@Override
