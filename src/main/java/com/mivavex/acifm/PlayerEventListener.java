@@ -31,7 +31,7 @@ final class PlayerEventListener implements ExoPlayer.Listener {
 
     @Override
     public final void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
-        SharedState.value = playbackState;
+        SharedState.playbackState = playbackState;
 
         if (playbackState == ExoPlayer.STATE_READY) {
             RadioMediaPlayerService.resumePlayback();

@@ -1,5 +1,5 @@
 package com.mivavex.acifm;
 
 public final class SharedState {
-	public static int value;
+	public static int playbackState;
 }

@@ -117,7 +117,7 @@ public class RadioServiceTest {
 
 		assertTrue(data.get(0), data.get(0).startsWith("Preparing - Time: "));
 		assertTrue(PlayerHolder.get().getPlayWhenReady());
-		assertEquals(ExoPlayer.STATE_READY, SharedState.value);
+		assertEquals(ExoPlayer.STATE_READY, SharedState.playbackState);
 		Notification notification = shadowOf(service).getLastForegroundNotification();
 		assertNotNull(notification);
 		assertTrue(notification.extras.getCharSequence(Notification.EXTRA_TEXT).toString().startsWith("Complete"));
